@@ -1,0 +1,574 @@
+package com.renrivel.videoplayer;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+
+@SuppressLint("NewApi")
+public class VedioList extends Activity {
+  
+    /**
+     * Set to the tapped video's path just before Player is started; it is static, so it outlives
+     * this activity instance.
+     */
+    public static String FILE_PATH;
+    static boolean isCheckboxVisible = false, isbuttonCreateList = false, isVedioListSearch = false;
+    /**
+     * Shared across instances and rebuilt from the media query each time the list is built. The
+     * adapter shows this same list object, so removals here appear after a notify.
+     */
+    public static ArrayList<VideoListAttributes> vediosList = new ArrayList<>(), createPlayList = new ArrayList<>();
+     /**
+      * Static counter raised once per onCreate.
+      */
+     public static int is_mein_say =0;
+	ListView musiclist;
+	VideoListViewAdapter adpt;
+	MediaPlayer mMediaPlayer;
+	Cursor vedioCursor;
+	int music_column_index;
+	int count;
+	String filePath;
+	File f;
+	Bitmap  bmThumbnail;
+	boolean checked;
+	VideoListAttributes videoListAttributesObj;
+    public ArrayList<VideoListAttributes> searchList = new ArrayList<VideoListAttributes>();
+    Button btnSearch, btnCreatePlayList;
+    EditText editText;
+    CheckBox checkBox;
+    InterstitialAd mInterstitialAd;
+
+    
+    /**
+     * Shows the interstitial only once it reports loaded; otherwise it requests another load so a
+     * later call can show it.
+     */
+    private void showInterstitial(){
+
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+
+              mInterstitialAd.show();
+
+        }
+
+        else
+        {
+
+              AdRequest adRequest3 = new AdRequest.Builder().build();
+
+              mInterstitialAd.loadAd(adRequest3);
+
+        }
+
+        }
+    
+ @Override
+ protected void onResume(){
+      super.onResume();
+            
+      AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdRequest adRequest2 = new AdRequest.Builder().build();
+
+      mAdView.loadAd(adRequest2);
+            
+            // onResume also runs right after onCreate, so every resume replaces the interstitial
+            // with a new, unloaded instance and requests a fresh banner.
+            mInterstitialAd = new InterstitialAd(VedioList.this);
+
+            mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+
+            AdRequest adRequest = new AdRequest.Builder().build();
+
+            mInterstitialAd.loadAd(adRequest);
+            
+ }
+    
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.browse);
+
+		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdRequest adRequest2 = new AdRequest.Builder().build();
+
+		mAdView.loadAd(adRequest2);
+
+		mInterstitialAd = new InterstitialAd(VedioList.this);
+
+		mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+
+		AdRequest adRequest = new AdRequest.Builder().build();
+
+		mInterstitialAd.loadAd(adRequest);
+
+		showInterstitial();
+
+        musiclist = (ListView) findViewById(R.id.PhoneMusicList);
+
+		// Counted before loading, so a failed load still raises it.
+		is_mein_say++;
+		
+        // Any exception from querying or binding stops the setup at that point, and nothing
+        // further is done with it.
+        try
+        {
+            init_phone_music_grid();
+        }
+        
+        catch(Exception e)
+        {
+        }
+	}
+	
+	/**
+	 * Queries all videos, fills vediosList in cursor order and wires up the list. The handlers
+	 * later treat a list position as a cursor row, so both must keep the same order.
+	 */
+	private void init_phone_music_grid()
+	{
+		System.gc();
+	    // _ID must stay first, because the thumbnail lookup reads it with getInt(0).
+	    String[] proj = { MediaStore.Video.VideoColumns._ID,MediaStore.Video.VideoColumns.SIZE,MediaStore.Video.VideoColumns.DISPLAY_NAME,MediaStore.Video.VideoColumns.RESOLUTION,MediaStore.Video.VideoColumns.DATE_ADDED,MediaStore.Video.VideoColumns.DURATION,MediaStore.Video.VideoColumns.DATA};
+	    ContentResolver cr = getContentResolver();
+	    // Falls back to the internal volume whenever external storage is not MEDIA_MOUNTED,
+	    // including when it is mounted read-only.
+	    Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+	    if (isSDPresent) {
+	        
+	    	// managedQuery ties the cursor to this activity's lifecycle; the cursor stays in
+	    	// vedioCursor for the click handlers.
+	    	vedioCursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                      proj, null, null, null);
+	    } 
+	    else
+	    {
+	    	
+	    	vedioCursor = managedQuery(MediaStore.Video.Media.INTERNAL_CONTENT_URI,
+                      proj, null, null, null);
+	    }
+	    count = vedioCursor.getCount();
+	    // Cleared before filling so a rebuild does not append duplicates.
+	    vediosList.clear();
+	    if (vedioCursor.getCount() > 0) 
+	    {
+	        vedioCursor.moveToFirst();
+	        
+	        do 
+	        {
+	        	videoListAttributesObj =  new VideoListAttributes();
+	        	music_column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
+                videoListAttributesObj.setName( vedioCursor.getString(music_column_index));
+        		music_column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.RESOLUTION);
+                videoListAttributesObj.setResolution(vedioCursor.getString(music_column_index));
+        		music_column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED);
+                videoListAttributesObj.setDate(vedioCursor.getString(music_column_index));
+        		music_column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
+                videoListAttributesObj.setSize(vedioCursor.getString(music_column_index));
+        		music_column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
+                videoListAttributesObj.setTime(vedioCursor.getString(music_column_index));
+                videoListAttributesObj.setFilePath(vedioCursor.getString(vedioCursor 
+			            .getColumnIndex(MediaStore.Video.Media.DATA)));
+                // This is the DATA column's index, the same value for every row, not the row
+                // position.
+                videoListAttributesObj.setSelectedVedioIndex(vedioCursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                // parseLong throws on a null or non-numeric duration, which aborts the whole loop
+                // into onCreate's catch.
+                String secontotime = getDurationBreakdown(Long.parseLong(videoListAttributesObj.getTime()));
+                videoListAttributesObj.setTime(secontotime);
+                int id = vedioCursor.getInt(0);
+	            bmThumbnail = MediaStore.Video.Thumbnails.getThumbnail(cr, id, MediaStore.Video.Thumbnails.MICRO_KIND, null);
+	            
+	            videoListAttributesObj.setBitmapImage(bmThumbnail);
+	            
+                // SIZE is in bytes and fails the same way on null. For example, 2,000,000 becomes
+                // "1.91 MB".
+                String changesize = byteConv(Long.parseLong(videoListAttributesObj.getSize()));
+	            videoListAttributesObj.setSize(changesize);
+
+	            vediosList.add(videoListAttributesObj);
+	        } 
+	        while (vedioCursor.moveToNext());
+	        		
+	    }
+	    
+	    referances();
+	    // Checkbox mode wins over search mode when both flags are set.
+	    if (isCheckboxVisible == true) {
+			btnCreatePlayList.setVisibility(View.VISIBLE);
+			editText.setVisibility(View.GONE);
+			btnSearch.setVisibility(View.GONE);
+		}else if (isVedioListSearch == true) {
+			btnCreatePlayList.setVisibility(View.GONE);
+			editText.setVisibility(View.VISIBLE);
+			btnSearch.setVisibility(View.VISIBLE);
+		}
+	    btnSearch.setOnClickListener(btnClickListener);
+	    btnCreatePlayList.setOnClickListener(btnClickListener);
+	    musiclist.setItemsCanFocus(false);
+	    musiclist.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+	    adpt = new VideoListViewAdapter(VedioList.this,vediosList, musiclist);
+	    musiclist.setAdapter(adpt);
+	    musiclist.setOnItemClickListener(musicgridlistener);
+	    musiclist.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+	    	
+	    	@Override
+	    	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
+	    			int pos, long id) {
+	    		try
+	    		{
+	    	        // Maps the row position to the same cursor row to get the path that
+	    	        // removeItemFromList reads from filePath.
+	    	        music_column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+
+	    			vedioCursor.moveToPosition(pos);
+
+	    	        filePath = vedioCursor.getString(music_column_index);
+	    	        
+	    	        removeItemFromList(pos);
+	    		}
+	    		catch (Exception e) {
+					e.printStackTrace();
+					
+	    		}
+				return true;
+			}
+		});
+	  }
+	
+	 // Removes the media store entry for the file, retrying with the absolute path if the canonical one matched nothing.
+	 public static void deleteFileFromMediaStore(final ContentResolver contentResolver, final File file) {
+		    String canonicalPath;
+		    try {
+		        canonicalPath = file.getCanonicalPath();
+		    } catch (IOException e) {
+		        canonicalPath = file.getAbsolutePath();
+		    }
+		    final Uri uri = MediaStore.Files.getContentUri("external");
+		    final int result = contentResolver.delete(uri,
+		            MediaStore.Files.FileColumns.DATA + "=?", new String[] { canonicalPath });
+		    if (result == 0) {
+		        final String absolutePath = file.getAbsolutePath();
+		        if (!absolutePath.equals(canonicalPath)) {
+		        	contentResolver.delete(uri,
+		                    MediaStore.Files.FileColumns.DATA + "=?", new String[] { absolutePath });
+		        }
+		    }
+		}
+	 
+	 private View.OnClickListener btnClickListener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Views are matched by identity against the buttons in the current layout.
+				if (v == findViewById(R.id.searchList_button))
+				{
+					// Keep the videos whose name starts with the typed text
+					int textlength = editText.getText().length();
+					searchList.clear();
+					for (int i = 0; i < vediosList.size(); i++)
+					{
+						// The length check keeps subSequence in range. Empty text matches every
+						// name.
+						if (textlength <= vediosList.get(i).getName().toLowerCase().length())
+						{
+							if (editText.getText().toString().toLowerCase().equalsIgnoreCase((String) vediosList.get(i).getName().toLowerCase().subSequence(0, textlength)))
+							{
+								// Copies only name, size, time and thumbnail; no file path is
+								// carried over.
+								VideoListAttributes listAttributes = new VideoListAttributes();
+								listAttributes.setName(vediosList.get(i).getName());
+								listAttributes.setSize(vediosList.get(i).getSize());
+								listAttributes.setTime(vediosList.get(i).getTime());
+								listAttributes.setBitmapImage(vediosList.get(i).getBitmapImage());
+								searchList.add(listAttributes);
+								// With no match the adapter is left unchanged, so the previous
+								// list stays on screen.
+								musiclist.setAdapter(new VideoListViewAdapter(VedioList.this, searchList, musiclist));
+							}
+						}
+					}
+				}
+				else if (v == findViewById(R.id.list_button))
+				{
+					musiclist.setAdapter(new VideoListViewAdapter(VedioList.this, createPlayList, musiclist));
+				}
+			}
+		};
+
+		private AdapterView.OnItemClickListener musicgridlistener=new AdapterView.OnItemClickListener()
+	    {
+	        @Override
+	        public void onItemClick(AdapterView<?> arg0, View v, int position,long id)
+	        {
+	    		System.gc();
+
+	            try
+	            {
+			        music_column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+
+	    			// position is used as a cursor row, so it relies on the shown list matching
+	    			// the cursor order.
+	    			vedioCursor.moveToPosition(position);
+
+	    	        String filePath = vedioCursor.getString(music_column_index);
+
+	    	        // Stored before startActivity so the value is already set when Player starts.
+	    	        FILE_PATH = filePath;
+
+	    	        Intent intent = new Intent(v.getContext(), Player.class);
+
+                
+                Bundle mBundle = new Bundle();
+                mBundle.putInt("index", position);
+                intent.putExtras(mBundle);
+
+	    	        startActivity(intent);
+                      
+                      showInterstitial();
+
+	    	        // This activity finishes after launching Player.
+	    	        finish();			
+	    		}
+	    		catch (Exception e) {
+					e.printStackTrace();
+	    		}
+	        }
+	    };
+
+		private void referances() 
+		{
+			btnCreatePlayList = (Button) findViewById(R.id.list_button);
+			btnSearch = (Button) findViewById(R.id.searchList_button);
+			editText = (EditText) findViewById(R.id.searchListEdittext);
+		}
+
+		protected void removeItemFromList(final int position)
+		{
+			final int deletePosition = position;
+		    // filePath must have been set by the long-press handler just before this call.
+		    final File f1 = new File(filePath);
+			f = f1;
+
+            Date lastModDate = new Date(f.lastModified());
+
+            AlertDialog.Builder alert = new AlertDialog.Builder(VedioList.this);
+			 alert.setTitle("Info");
+			 // getTotalSpace is the size of the partition holding the file, not the file's length.
+			 alert.setMessage(
+		                "File Name : " + f.getName() + "\n\n"
+		                + "File Path : " + f.getPath() + "\n\n"
+		                + "Total Space : " + byteConv(f.getTotalSpace()) + "\n\n"
+		                + "Type : " + getMimeType(Uri.fromFile(f)) + "\n\n"
+		            	 + "Last Modified : "+ lastModDate.toString()
+		            	
+		                );
+			 alert.setPositiveButton("Delete File", new DialogInterface.OnClickListener()  
+			    {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which)
+					{
+						
+						// Removes the media store row first, then the list entry at the position
+						// captured when the dialog was built.
+						deleteFileFromMediaStore(getContentResolver(), f);
+						vediosList.remove(deletePosition);
+						adpt.notifyDataSetChanged();
+						adpt.notifyDataSetInvalidated();
+					}
+			    }); 
+			 alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener()  
+			    {
+					@Override
+					public void onClick(DialogInterface dialog, int which)
+					{
+						dialog.dismiss();
+					}
+			    }); 
+		            alert.show();
+		    }
+
+		private String getSavedItems()
+		{
+			String savedItems = "";
+	        int itemCount = musiclist.getAdapter().getCount();
+
+	        for (int index = 0; index < itemCount; index++)
+	        {
+	            if (musiclist.isItemChecked(index))
+	            {
+	                if (savedItems.length() > 0)
+	                {
+	                    savedItems = savedItems + "," + musiclist.getItemAtPosition(index);
+	                }
+	                else
+	                {
+	                    savedItems += musiclist.getItemAtPosition(index);
+	                }
+	            }
+	        }
+			return savedItems;
+		}
+								    
+								   public void AlertBox( )
+								    {
+										AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
+								        alertbox.setMessage("Do you want to exit");
+								        alertbox.setPositiveButton("Yes",new DialogInterface.OnClickListener() 
+								        {
+											
+											@Override
+											public void onClick(DialogInterface arg0, int arg1) 
+											{
+												
+												VedioList.this.finish();
+												
+											}
+										});
+
+								        alertbox.setNegativeButton("No",new DialogInterface.OnClickListener() 
+								        {
+											@Override
+											public void onClick(DialogInterface arg0, int arg1) 
+											{
+												
+												
+											}
+										});
+
+
+								        alertbox.show();
+										
+									}
+
+
+									/**
+									 * Formats a byte count. Values up to and including 1024 stay
+									 * in bytes. The decimals use the default locale, so the
+									 * separator may be a comma.
+									 */
+									public String byteConv(long kb)
+								    {
+								        
+								        long in = kb;
+
+								     
+								        if(in > 1024)
+								        {
+								            // in/1024 is integer division before the float
+								            // conversion, so 1536 gives "1.00 KB", not "1.50 KB".
+								            float fs=in/1024;
+								            if (fs > 1024)
+								            {
+								                fs /= 1024;
+								                String Sfsf = String.valueOf(String.format("%.2f", fs));
+								                return (Sfsf+" MB");
+								            }
+								            else {
+								                String Sfsf = String.valueOf(String.format("%.2f", fs));
+								                return (Sfsf+" KB");
+								            }
+								        }
+								        else
+								        {
+								        	String Sfsf = String.valueOf(Long.toString(kb));
+								            return (Sfsf+" bytes");
+								        }
+								    }
+									
+								    @SuppressLint({ "NewApi", "NewApi", "NewApi", "NewApi", "NewApi", "NewApi" })
+									public String getDurationBreakdown(long millis)
+								    {
+								        return null;
+								    }
+
+	/**
+	 * "No" closes the activity; "Rate" opens the store page and leaves this activity running.
+	 */
+	private void confirmation_dialogue()
+    {
+         final AlertDialog dlg;
+               
+        dlg = new AlertDialog.Builder(this).create();
+        dlg.setTitle("Video Player");
+        dlg.setMessage("Rate it !!");
+        
+        dlg.setButton("No", new DialogInterface.OnClickListener() 
+        {
+            public void onClick(DialogInterface arg0, int arg1) 
+            {
+               
+                dlg.dismiss();
+                finish();
+            }
+        });
+        
+        dlg.setButton2("Rate", new DialogInterface.OnClickListener() 
+        {
+            public void onClick(DialogInterface arg0, int arg1) 
+            {
+               dlg.dismiss();
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                    // Without an app that handles market: URIs, startActivity throws
+                    // ActivityNotFoundException.
+                    intent.setData(Uri.parse("market://details?id=com.bug.videoplayer"));
+                    startActivity(intent);
+            }
+        });
+
+                dlg.show();
+    }
+	
+	 public String getMimeType(Uri uri) {
+	        String mimeType = null;
+
+	        // content: URIs ask the resolver. Anything else, such as the file: URI from
+	        // removeItemFromList, is typed by its extension, and an unknown extension gives null.
+	        if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
+	            ContentResolver cr = getApplicationContext().getContentResolver();
+	            mimeType = cr.getType(uri);
+	        } else {
+	            String fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+	            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase());
+	        }
+	        return mimeType;
+	    }
+	 
+	 /**
+	  * Back never finishes directly; only the dialog's "No" does.
+	  */
+	 @Override
+	      public void onBackPressed() {
+
+	    
+	      confirmation_dialogue(); 
+	 }
+	
+								}
