@@ -156,7 +156,7 @@ public class MainActivity extends Activity {
 
 				if (thumb.getWidth() > thumb.getHeight()) 
 				{
-
+					pot = false;
 				} 
 				else 
 				{
