@@ -439,7 +439,7 @@ public class MainActivity extends Activity {
 	@SuppressLint("NewApi")
 	public String getDurationBreakdown(long millis) {
 
-		return null;
+		return new Utilities().milliSecondsToTimer(millis);
 	}
 
 	public String byteConv(long s) {

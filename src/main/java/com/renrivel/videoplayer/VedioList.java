@@ -506,7 +506,7 @@ public class VedioList extends Activity {
 								    @SuppressLint({ "NewApi", "NewApi", "NewApi", "NewApi", "NewApi", "NewApi" })
 									public String getDurationBreakdown(long millis)
 								    {
-								        return null;
+								        return new Utilities().milliSecondsToTimer(millis);
 								    }
 
 	/**

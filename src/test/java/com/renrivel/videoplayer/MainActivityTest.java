@@ -78,6 +78,7 @@ public class MainActivityTest {
 		assertEquals(1, MainActivity.VideoList.size());
 		assertEquals("c.mp4", MainActivity.VideoList.get(0).getName());
 		assertEquals("2.00 KB", MainActivity.VideoList.get(0).getSize());
+		assertEquals("0:01", MainActivity.VideoList.get(0).getTime());
 	}
 
 	@Test
