@@ -2,12 +2,14 @@ package com.renrivel.videoplayer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 public class Converter extends Activity {
 
@@ -47,7 +49,11 @@ public class Converter extends Activity {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri
 						.parse("market://details?id=com.bug.flvconverter"));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(Converter.this, "No app store found", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,6 +28,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -44,7 +46,7 @@ public class MainActivity extends Activity {
 	ArrayList<String> resolution = new ArrayList<String>();
 
 	int flag = 0;
-	private int[] _videosId;
+	private int[] _videosId = new int[0];
 	
 	// Variables for All Videos
 	int countOfVideos;
@@ -134,6 +136,7 @@ public class MainActivity extends Activity {
 					.getColumnIndex(MediaStore.Video.Media.DATA);
 			_cursor.moveToPosition(position);
 			filename = _cursor.getString(_columnIndex);
+			_cursor.close();
 			filen = filename;
 			
 			
@@ -205,11 +208,12 @@ public class MainActivity extends Activity {
 				_videosId[i] = id;
 				fileName_list.add(_cursor.getString(_columnIndex));
 				fileName_path.add(_cursor.getString(_columnIndexFile));
-				resolution.add(byteConv(Long.parseLong(_cursor
+				resolution.add(_cursor.isNull(_columnIndexResoultion) ? "" : byteConv(Long.parseLong(_cursor
 						.getString(_columnIndexResoultion))));
 
 				_cursor.moveToNext();
 			}
+			_cursor.close();
 
 		} 
 		catch (Exception e)
@@ -308,6 +312,7 @@ public class MainActivity extends Activity {
 
 		protected void onPostExecute(Void param) {
 
+			loading.dismiss();
 			setGalleryAdapter();
 		}
 	}
@@ -412,7 +417,7 @@ public class MainActivity extends Activity {
 
 					// Controls Time OutPut
 					String secontotime = "";
-					secontotime = (getDurationBreakdown(Long.parseLong(videoListAttributesObj
+					secontotime = videoListAttributesObj.getTime() == null ? "" : (getDurationBreakdown(Long.parseLong(videoListAttributesObj
 							.getTime())));
 					videoListAttributesObj.setTime(secontotime);
 
@@ -425,7 +430,7 @@ public class MainActivity extends Activity {
 					videoListAttributesObj.setBitmapImage(bmThumbnail);
 					
 					// Converts the byte size to a readable string
-					String changesize = byteConv(Long.parseLong(videoListAttributesObj
+					String changesize = videoListAttributesObj.getSize() == null ? "" : byteConv(Long.parseLong(videoListAttributesObj
 							.getSize()));
 					videoListAttributesObj.setSize(changesize);
 
@@ -434,6 +439,7 @@ public class MainActivity extends Activity {
 
 			} while (videoInternalCursor.moveToNext());
 		}
+		videoInternalCursor.close();
 	}
 
 	@SuppressLint("NewApi")
@@ -444,7 +450,7 @@ public class MainActivity extends Activity {
 
 	public String byteConv(long s) {
 		if (s > 1024) {
-			float kb = s / 1024;
+			float kb = s / 1024f;
 			if (kb > 1024) {
 				float mb = kb / 1024;
 				return String.valueOf(String.format("%.2f", mb)) + " MB";
@@ -468,12 +474,13 @@ public class MainActivity extends Activity {
 		_columnIndex = _cursor.getColumnIndex(MediaStore.Video.Media.DATA);
 		_cursor.moveToPosition(position);
 		filename = _cursor.getString(_columnIndex);
+		_cursor.close();
 		file = new File(filename);
 		Date lastModDate = new Date(file.lastModified());
 		AlertDialog.Builder alert;
 	    alert = new AlertDialog.Builder(this, android.R.style.DeviceDefault_Light_ButtonBar);
 		alert.setTitle("Info");
-		alert.setMessage("File Name : "+file.getName()+"\n\nFile Path : "+file.getPath()+"\n\nTotal Space : "+byteConv(file.getTotalSpace())+"\n\nType : "+getMimeType(Uri.fromFile(file))+"\n\nLast Modified : "+lastModDate.toString());
+		alert.setMessage("File Name : "+file.getName()+"\n\nFile Path : "+file.getPath()+"\n\nTotal Space : "+byteConv(file.length())+"\n\nType : "+getMimeType(Uri.fromFile(file))+"\n\nLast Modified : "+lastModDate.toString());
 
 		alert.setPositiveButton("Share", new DialogInterface.OnClickListener() {	
 			@Override
@@ -534,7 +541,11 @@ public class MainActivity extends Activity {
 							Intent.ACTION_VIEW);
 					intent.setData(Uri
 							.parse("market://details?id=com.renrivel.videoplayer"));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(MainActivity.this, "No app store found", Toast.LENGTH_SHORT).show();
+					}
 					finish();
 				}
 

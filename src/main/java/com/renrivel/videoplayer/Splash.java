@@ -36,7 +36,8 @@ public class Splash extends Activity {
 		Handler mHandler = new Handler();
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
-				about();
+				if (!isFinishing())
+					about();
 
 			}
 		}, 500);

@@ -3,6 +3,7 @@ package com.renrivel.videoplayer;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -150,7 +152,7 @@ public class VedioList extends Activity {
 	
 	/**
 	 * Queries all videos, fills vediosList in cursor order and wires up the list. The handlers
-	 * later treat a list position as a cursor row, so both must keep the same order.
+	 * read the path from the tapped row's entry.
 	 */
 	private void init_phone_music_grid()
 	{
@@ -199,18 +201,16 @@ public class VedioList extends Activity {
                 // This is the DATA column's index, the same value for every row, not the row
                 // position.
                 videoListAttributesObj.setSelectedVedioIndex(vedioCursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                // parseLong throws on a null or non-numeric duration, which aborts the whole loop
-                // into onCreate's catch.
-                String secontotime = getDurationBreakdown(Long.parseLong(videoListAttributesObj.getTime()));
+                // A missing duration or size is shown as empty text.
+                String secontotime = videoListAttributesObj.getTime() == null ? "" : getDurationBreakdown(Long.parseLong(videoListAttributesObj.getTime()));
                 videoListAttributesObj.setTime(secontotime);
                 int id = vedioCursor.getInt(0);
 	            bmThumbnail = MediaStore.Video.Thumbnails.getThumbnail(cr, id, MediaStore.Video.Thumbnails.MICRO_KIND, null);
 	            
 	            videoListAttributesObj.setBitmapImage(bmThumbnail);
 	            
-                // SIZE is in bytes and fails the same way on null. For example, 2,000,000 becomes
-                // "1.91 MB".
-                String changesize = byteConv(Long.parseLong(videoListAttributesObj.getSize()));
+                // SIZE is in bytes. For example, 2,000,000 becomes "1.91 MB".
+                String changesize = videoListAttributesObj.getSize() == null ? "" : byteConv(Long.parseLong(videoListAttributesObj.getSize()));
 	            videoListAttributesObj.setSize(changesize);
 
 	            vediosList.add(videoListAttributesObj);
@@ -244,13 +244,10 @@ public class VedioList extends Activity {
 	    			int pos, long id) {
 	    		try
 	    		{
-	    	        // Maps the row position to the same cursor row to get the path that
-	    	        // removeItemFromList reads from filePath.
+	    	        // Takes the shown entry's path, which removeItemFromList reads from filePath.
 	    	        music_column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 
-	    			vedioCursor.moveToPosition(pos);
-
-	    	        filePath = vedioCursor.getString(music_column_index);
+	    	        filePath = ((VideoListAttributes) arg0.getItemAtPosition(pos)).getFilePath();
 	    	        
 	    	        removeItemFromList(pos);
 	    		}
@@ -300,20 +297,17 @@ public class VedioList extends Activity {
 						{
 							if (editText.getText().toString().toLowerCase().equalsIgnoreCase((String) vediosList.get(i).getName().toLowerCase().subSequence(0, textlength)))
 							{
-								// Copies only name, size, time and thumbnail; no file path is
-								// carried over.
 								VideoListAttributes listAttributes = new VideoListAttributes();
 								listAttributes.setName(vediosList.get(i).getName());
+								listAttributes.setFilePath(vediosList.get(i).getFilePath());
 								listAttributes.setSize(vediosList.get(i).getSize());
 								listAttributes.setTime(vediosList.get(i).getTime());
 								listAttributes.setBitmapImage(vediosList.get(i).getBitmapImage());
 								searchList.add(listAttributes);
-								// With no match the adapter is left unchanged, so the previous
-								// list stays on screen.
-								musiclist.setAdapter(new VideoListViewAdapter(VedioList.this, searchList, musiclist));
 							}
 						}
 					}
+					musiclist.setAdapter(new VideoListViewAdapter(VedioList.this, searchList, musiclist));
 				}
 				else if (v == findViewById(R.id.list_button))
 				{
@@ -333,11 +327,7 @@ public class VedioList extends Activity {
 	            {
 			        music_column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 
-	    			// position is used as a cursor row, so it relies on the shown list matching
-	    			// the cursor order.
-	    			vedioCursor.moveToPosition(position);
-
-	    	        String filePath = vedioCursor.getString(music_column_index);
+	    	        String filePath = ((VideoListAttributes) arg0.getItemAtPosition(position)).getFilePath();
 
 	    	        // Stored before startActivity so the value is already set when Player starts.
 	    	        FILE_PATH = filePath;
@@ -380,11 +370,10 @@ public class VedioList extends Activity {
 
             AlertDialog.Builder alert = new AlertDialog.Builder(VedioList.this);
 			 alert.setTitle("Info");
-			 // getTotalSpace is the size of the partition holding the file, not the file's length.
 			 alert.setMessage(
 		                "File Name : " + f.getName() + "\n\n"
 		                + "File Path : " + f.getPath() + "\n\n"
-		                + "Total Space : " + byteConv(f.getTotalSpace()) + "\n\n"
+		                + "Total Space : " + byteConv(f.length()) + "\n\n"
 		                + "Type : " + getMimeType(Uri.fromFile(f)) + "\n\n"
 		            	 + "Last Modified : "+ lastModDate.toString()
 		            	
@@ -396,10 +385,16 @@ public class VedioList extends Activity {
 					public void onClick(DialogInterface dialog, int which)
 					{
 						
-						// Removes the media store row first, then the list entry at the position
-						// captured when the dialog was built.
+						// Removes the media store row first, then the file's entries from the
+						// shown search results and from the full list.
 						deleteFileFromMediaStore(getContentResolver(), f);
-						vediosList.remove(deletePosition);
+						searchList.remove(musiclist.getItemAtPosition(deletePosition));
+						for (int i = vediosList.size() - 1; i >= 0; i--)
+						{
+							if (filePath.equals(vediosList.get(i).getFilePath()))
+								vediosList.remove(i);
+						}
+						((VideoListViewAdapter) musiclist.getAdapter()).notifyDataSetChanged();
 						adpt.notifyDataSetChanged();
 						adpt.notifyDataSetInvalidated();
 					}
@@ -482,9 +477,7 @@ public class VedioList extends Activity {
 								     
 								        if(in > 1024)
 								        {
-								            // in/1024 is integer division before the float
-								            // conversion, so 1536 gives "1.00 KB", not "1.50 KB".
-								            float fs=in/1024;
+								            float fs=in/1024f;
 								            if (fs > 1024)
 								            {
 								                fs /= 1024;
@@ -536,10 +529,12 @@ public class VedioList extends Activity {
             {
                dlg.dismiss();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                    // Without an app that handles market: URIs, startActivity throws
-                    // ActivityNotFoundException.
                     intent.setData(Uri.parse("market://details?id=com.bug.videoplayer"));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(VedioList.this, "No app store found", Toast.LENGTH_SHORT).show();
+                    }
             }
         });
 

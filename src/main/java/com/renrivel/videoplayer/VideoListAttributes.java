@@ -48,6 +48,11 @@ public class VideoListAttributes
 		this.time = time;
 	}
 
+	public String getFilePath()
+	{
+		return filePath;
+	}
+
 	public void setFilePath(String filePath)
 	{
 		this.filePath = filePath;

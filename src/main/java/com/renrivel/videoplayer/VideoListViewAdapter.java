@@ -58,7 +58,7 @@ public class VideoListViewAdapter extends ArrayAdapter<VideoListAttributes>
 	    referances(view);
 	    
 	    if (VedioList.isCheckboxVisible == true) {
-	    	checkBoxSelect.setVisibility(View.GONE);
+	    	checkBoxSelect.setVisibility(View.VISIBLE);
 	    } else {
 	    	checkBoxSelect.setVisibility(View.GONE);
 	    }

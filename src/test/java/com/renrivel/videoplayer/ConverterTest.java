@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConverterTest {
@@ -40,5 +41,12 @@ public class ConverterTest {
 		assertFalse(again.isShowing());
 		assertEquals(Uri.parse("market://details?id=com.bug.flvconverter"),
 				shadowOf(converter).getNextStartedActivity().getData());
+
+		shadowOf(converter.getApplication()).checkActivities(true);
+		converter.findViewById(R.id.down).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE)
+				.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
 	}
 }

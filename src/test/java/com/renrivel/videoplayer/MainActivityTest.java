@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -51,17 +52,22 @@ public class MainActivityTest {
 	@Test
 	public void gridListsTheExternalVideosWithNameSizeAndFont() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MediaRows.add("external", "/sdcard/Movies/a.mp4", 500, 1000);
-		MediaRows.add("external", "/sdcard/Movies/b.mkv", 3 * 1024 * 1024, 1000);
-		MediaRows.add("internal", "/system/media/c.mp4", 10, 1000);
+		MediaRows.add("external", "/sdcard/Movies/a.mp4", 500L, 1000L);
+		MediaRows.add("external", "/sdcard/Movies/nosize.mp4", null, 1000L);
+		MediaRows.add("external", "/sdcard/Movies/b.mkv", 3L * 1024 * 1024, 1000L);
+		MediaRows.add("internal", "/system/media/c.mp4", 10L, 1000L);
 		open();
 
-		assertEquals("Click To Play", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
-		assertEquals(2, gallery.getAdapter().getCount());
+		ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Click To Play", shadowOf(loading).getMessage());
+		assertFalse(loading.isShowing());
+		assertEquals(3, gallery.getAdapter().getCount());
 		assertEquals("a.mp4", text(0, R.id.android_gridview_text));
 		assertEquals("500 bytes", text(0, R.id.android_gridview_text2));
-		assertEquals("b.mkv", text(1, R.id.android_gridview_text));
-		assertEquals("3.00 MB", text(1, R.id.android_gridview_text2));
+		assertEquals("nosize.mp4", text(1, R.id.android_gridview_text));
+		assertEquals("", text(1, R.id.android_gridview_text2));
+		assertEquals("b.mkv", text(2, R.id.android_gridview_text));
+		assertEquals("3.00 MB", text(2, R.id.android_gridview_text2));
 		View cell = gallery.getAdapter().getView(0, null, gallery);
 		assertEquals("simplebold.ttf", shadowOf(((TextView) cell.findViewById(R.id.android_gridview_text))
 				.getTypeface()).getFontDescription().getFamilyName());
@@ -69,8 +75,8 @@ public class MainActivityTest {
 
 	@Test
 	public void withoutExternalStorageTheGridAndVideoListReadTheInternalVolume() {
-		MediaRows.add("external", "/sdcard/Movies/a.mp4", 500, 1000);
-		MediaRows.add("internal", "/system/media/c.mp4", 2048, 1000);
+		MediaRows.add("external", "/sdcard/Movies/a.mp4", 500L, 1000L);
+		MediaRows.add("internal", "/system/media/c.mp4", 2048L, 1000L);
 		open();
 
 		assertEquals(1, gallery.getAdapter().getCount());
@@ -84,8 +90,8 @@ public class MainActivityTest {
 	@Test
 	public void longPressShowsInfoAndShareSendsTheFile() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MediaRows.add("external", "/sdcard/Movies/a.mp4", 500, 1000);
-		MediaRows.add("external", "/sdcard/Movies/b.mkv", 500, 1000);
+		MediaRows.add("external", "/sdcard/Movies/a.mp4", 500L, 1000L);
+		MediaRows.add("external", "/sdcard/Movies/b.mkv", 500L, 1000L);
 		open();
 
 		gallery.getOnItemLongClickListener().onItemLongClick(gallery, null, 1, 1);
@@ -128,6 +134,15 @@ public class MainActivityTest {
 				.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(null, shadowOf(grid).getNextStartedActivity());
+		assertTrue(grid.isFinishing());
+
+		shadowOf(grid.getApplication()).checkActivities(true);
+		open();
+		grid.onBackPressed();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+				.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
 		assertTrue(grid.isFinishing());
 	}
 }

@@ -15,7 +15,7 @@ class MediaRows {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 	}
 
-	static void add(String volume, String path, long size, long duration) {
+	static void add(String volume, String path, Long size, Long duration) {
 		ContentValues row = new ContentValues();
 		row.put(MediaStore.Video.Media.DISPLAY_NAME, path.substring(path.lastIndexOf('/') + 1));
 		row.put(MediaStore.Video.Media.DATA, path);

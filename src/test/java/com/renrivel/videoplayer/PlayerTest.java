@@ -35,8 +35,8 @@ public class PlayerTest {
 		MediaRows.register();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MediaRows.add("external", "/sdcard/Movies/wide.mp4", 500, 1000);
-		MediaRows.add("external", "/sdcard/Movies/tall.mp4", 500, 1000);
+		MediaRows.add("external", "/sdcard/Movies/wide.mp4", 500L, 1000L);
+		MediaRows.add("external", "/sdcard/Movies/tall.mp4", 500L, 1000L);
 	}
 
 	/** Taps a row as the user would and opens the Player that the tap started. */
