@@ -245,8 +245,6 @@ public class VedioList extends Activity {
 	    		try
 	    		{
 	    	        // Takes the shown entry's path, which removeItemFromList reads from filePath.
-	    	        music_column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-
 	    	        filePath = ((VideoListAttributes) arg0.getItemAtPosition(pos)).getFilePath();
 	    	        
 	    	        removeItemFromList(pos);
@@ -325,8 +323,6 @@ public class VedioList extends Activity {
 
 	            try
 	            {
-			        music_column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-
 	    	        String filePath = ((VideoListAttributes) arg0.getItemAtPosition(position)).getFilePath();
 
 	    	        // Stored before startActivity so the value is already set when Player starts.
