@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 
 	ArrayList<String> fileName_list = new ArrayList<String>();
 	ArrayList<String> fileName_path = new ArrayList<String>();
-	ArrayList<String> resolution = new ArrayList<String>();
+	ArrayList<String> fileSize_list = new ArrayList<String>();
 
 	int flag = 0;
 	private int[] _videosId = new int[0];
@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
 
 	private Cursor _cursor;
 	private int _columnIndex, _columnIndexID, _columnIndexFile,
-			_columnIndexResoultion;
+			_columnIndexSize;
 	
 	private Uri _contentUri;
 	Bitmap bmThumbnail;
@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
 	String filename;
 
 	Cursor videoInternalCursor;
-	int music_column_index;
+	int column_index;
 	VideoListAttributes videoListAttributesObj;
 	public static ArrayList<VideoListAttributes> VideoList = new ArrayList<VideoListAttributes>();
 	ProgressDialog loading = null;
@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
 			_contentUri = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
 		}
 
-		new DeleteImagesTask().execute();
+		new LoadVideosTask().execute();
 
 	}
 
@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				
-				removeItemFromList(position);
+				showFileInfo(position);
 				return true;
 			}
 		});
@@ -195,7 +195,7 @@ public class MainActivity extends Activity {
 					.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
 			_columnIndexFile = _cursor
 					.getColumnIndex(MediaStore.Video.Media.DATA);
-			_columnIndexResoultion = _cursor
+			_columnIndexSize = _cursor
 					.getColumnIndex(MediaStore.Video.Media.SIZE);
 
 			_cursor.moveToPosition(count);
@@ -208,8 +208,8 @@ public class MainActivity extends Activity {
 				_videosId[i] = id;
 				fileName_list.add(_cursor.getString(_columnIndex));
 				fileName_path.add(_cursor.getString(_columnIndexFile));
-				resolution.add(_cursor.isNull(_columnIndexResoultion) ? "" : byteConv(Long.parseLong(_cursor
-						.getString(_columnIndexResoultion))));
+				fileSize_list.add(_cursor.isNull(_columnIndexSize) ? "" : byteConv(Long.parseLong(_cursor
+						.getString(_columnIndexSize))));
 
 				_cursor.moveToNext();
 			}
@@ -282,7 +282,7 @@ public class MainActivity extends Activity {
 
 			holder.textViewAndroid2.setTypeface(Typeface.createFromAsset(
 					getAssets(), "simplebold.ttf"));
-			holder.textViewAndroid2.setText(resolution.get(position));
+			holder.textViewAndroid2.setText(fileSize_list.get(position));
 			holder.textViewAndroid2.setTextSize(30);
 			// Thumbnail Controler
 			holder.imageViewAndroid
@@ -303,7 +303,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	private class DeleteImagesTask extends AsyncTask<Void, Void, Void> {
+	private class LoadVideosTask extends AsyncTask<Void, Void, Void> {
 
 		protected Void doInBackground(Void... params) {
 			initVideosId();
@@ -371,39 +371,39 @@ public class MainActivity extends Activity {
 					videoListAttributesObj = new VideoListAttributes();
 
 					// Name
-					music_column_index = videoInternalCursor
+					column_index = videoInternalCursor
 
 					.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
 					videoListAttributesObj.setName(videoInternalCursor
-							.getString(music_column_index));
+							.getString(column_index));
 
 					// Resolution
-					music_column_index = videoInternalCursor
+					column_index = videoInternalCursor
 
 					.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.RESOLUTION);
 					videoListAttributesObj.setResolution(videoInternalCursor
-							.getString(music_column_index));
+							.getString(column_index));
 
 					// Date
-					music_column_index = videoInternalCursor
+					column_index = videoInternalCursor
 
 					.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATE_ADDED);
 					videoListAttributesObj.setDate(videoInternalCursor
-							.getString(music_column_index));
+							.getString(column_index));
 
 					// Size
-					music_column_index = videoInternalCursor
+					column_index = videoInternalCursor
 
 					.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE);
 					videoListAttributesObj.setSize(videoInternalCursor
-							.getString(music_column_index));
+							.getString(column_index));
 
 					// Time
-					music_column_index = videoInternalCursor
+					column_index = videoInternalCursor
 
 					.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
 					videoListAttributesObj.setTime(videoInternalCursor
-							.getString(music_column_index));
+							.getString(column_index));
 
 					// Video FilePath
 					videoListAttributesObj
@@ -466,7 +466,7 @@ public class MainActivity extends Activity {
 
 	File file;
 	@SuppressLint("NewApi")
-	protected void removeItemFromList(int position) {
+	protected void showFileInfo(int position) {
 		final String[] proj = { MediaStore.Video.Media.DATA };
 		_cursor = getContentResolver().query(_contentUri, proj, null,null, null);
 		_cursor.getCount();

@@ -26,14 +26,14 @@ public class MainTabs extends TabActivity {
 		browsespec.setContent(browsesIntent);
 
 		// Converter Tab
-		TabHost.TabSpec playlistspec3 = tabHost.newTabSpec("Converter");
-		playlistspec3.setIndicator("Converter", getResources().getDrawable(
+		TabHost.TabSpec converterspec = tabHost.newTabSpec("Converter");
+		converterspec.setIndicator("Converter", getResources().getDrawable(
 				R.drawable.browse_tab));
-		Intent playlistIntent3 = new Intent(this, Converter.class);
-		playlistspec3.setContent(playlistIntent3);
+		Intent converterIntent = new Intent(this, Converter.class);
+		converterspec.setContent(converterIntent);
 
 		tabHost.addTab(browsespec);
-		tabHost.addTab(playlistspec3);
+		tabHost.addTab(converterspec);
 
 	}
 }

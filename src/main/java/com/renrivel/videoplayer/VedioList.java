@@ -49,12 +49,12 @@ public class VedioList extends Activity {
      /**
       * Static counter raised once per onCreate.
       */
-     public static int is_mein_say =0;
-	ListView musiclist;
+     public static int createCount =0;
+	ListView videoListView;
 	VideoListViewAdapter adpt;
 	MediaPlayer mMediaPlayer;
 	Cursor vedioCursor;
-	int music_column_index;
+	int column_index;
 	int count;
 	String filePath;
 	File f;
@@ -133,16 +133,16 @@ public class VedioList extends Activity {
 
 		showInterstitial();
 
-        musiclist = (ListView) findViewById(R.id.PhoneMusicList);
+        videoListView = (ListView) findViewById(R.id.PhoneMusicList);
 
 		// Counted before loading, so a failed load still raises it.
-		is_mein_say++;
+		createCount++;
 		
         // Any exception from querying or binding stops the setup at that point, and nothing
         // further is done with it.
         try
         {
-            init_phone_music_grid();
+            init_phone_video_list();
         }
         
         catch(Exception e)
@@ -154,7 +154,7 @@ public class VedioList extends Activity {
 	 * Queries all videos, fills vediosList in cursor order and wires up the list. The handlers
 	 * read the path from the tapped row's entry.
 	 */
-	private void init_phone_music_grid()
+	private void init_phone_video_list()
 	{
 		System.gc();
 	    // _ID must stay first, because the thumbnail lookup reads it with getInt(0).
@@ -186,16 +186,16 @@ public class VedioList extends Activity {
 	        do 
 	        {
 	        	videoListAttributesObj =  new VideoListAttributes();
-	        	music_column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
-                videoListAttributesObj.setName( vedioCursor.getString(music_column_index));
-        		music_column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.RESOLUTION);
-                videoListAttributesObj.setResolution(vedioCursor.getString(music_column_index));
-        		music_column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED);
-                videoListAttributesObj.setDate(vedioCursor.getString(music_column_index));
-        		music_column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
-                videoListAttributesObj.setSize(vedioCursor.getString(music_column_index));
-        		music_column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
-                videoListAttributesObj.setTime(vedioCursor.getString(music_column_index));
+	        	column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
+                videoListAttributesObj.setName( vedioCursor.getString(column_index));
+        		column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.RESOLUTION);
+                videoListAttributesObj.setResolution(vedioCursor.getString(column_index));
+        		column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED);
+                videoListAttributesObj.setDate(vedioCursor.getString(column_index));
+        		column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
+                videoListAttributesObj.setSize(vedioCursor.getString(column_index));
+        		column_index = vedioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
+                videoListAttributesObj.setTime(vedioCursor.getString(column_index));
                 videoListAttributesObj.setFilePath(vedioCursor.getString(vedioCursor 
 			            .getColumnIndex(MediaStore.Video.Media.DATA)));
                 // This is the DATA column's index, the same value for every row, not the row
@@ -232,22 +232,22 @@ public class VedioList extends Activity {
 		}
 	    btnSearch.setOnClickListener(btnClickListener);
 	    btnCreatePlayList.setOnClickListener(btnClickListener);
-	    musiclist.setItemsCanFocus(false);
-	    musiclist.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-	    adpt = new VideoListViewAdapter(VedioList.this,vediosList, musiclist);
-	    musiclist.setAdapter(adpt);
-	    musiclist.setOnItemClickListener(musicgridlistener);
-	    musiclist.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+	    videoListView.setItemsCanFocus(false);
+	    videoListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+	    adpt = new VideoListViewAdapter(VedioList.this,vediosList, videoListView);
+	    videoListView.setAdapter(adpt);
+	    videoListView.setOnItemClickListener(videoClickListener);
+	    videoListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 	    	
 	    	@Override
 	    	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 	    			int pos, long id) {
 	    		try
 	    		{
-	    	        // Takes the shown entry's path, which removeItemFromList reads from filePath.
+	    	        // Takes the shown entry's path, which showFileInfo reads from filePath.
 	    	        filePath = ((VideoListAttributes) arg0.getItemAtPosition(pos)).getFilePath();
 	    	        
-	    	        removeItemFromList(pos);
+	    	        showFileInfo(pos);
 	    		}
 	    		catch (Exception e) {
 					e.printStackTrace();
@@ -305,16 +305,16 @@ public class VedioList extends Activity {
 							}
 						}
 					}
-					musiclist.setAdapter(new VideoListViewAdapter(VedioList.this, searchList, musiclist));
+					videoListView.setAdapter(new VideoListViewAdapter(VedioList.this, searchList, videoListView));
 				}
 				else if (v == findViewById(R.id.list_button))
 				{
-					musiclist.setAdapter(new VideoListViewAdapter(VedioList.this, createPlayList, musiclist));
+					videoListView.setAdapter(new VideoListViewAdapter(VedioList.this, createPlayList, videoListView));
 				}
 			}
 		};
 
-		private AdapterView.OnItemClickListener musicgridlistener=new AdapterView.OnItemClickListener()
+		private AdapterView.OnItemClickListener videoClickListener=new AdapterView.OnItemClickListener()
 	    {
 	        @Override
 	        public void onItemClick(AdapterView<?> arg0, View v, int position,long id)
@@ -355,7 +355,7 @@ public class VedioList extends Activity {
 			editText = (EditText) findViewById(R.id.searchListEdittext);
 		}
 
-		protected void removeItemFromList(final int position)
+		protected void showFileInfo(final int position)
 		{
 			final int deletePosition = position;
 		    // filePath must have been set by the long-press handler just before this call.
@@ -384,13 +384,13 @@ public class VedioList extends Activity {
 						// Removes the media store row first, then the file's entries from the
 						// shown search results and from the full list.
 						deleteFileFromMediaStore(getContentResolver(), f);
-						searchList.remove(musiclist.getItemAtPosition(deletePosition));
+						searchList.remove(videoListView.getItemAtPosition(deletePosition));
 						for (int i = vediosList.size() - 1; i >= 0; i--)
 						{
 							if (filePath.equals(vediosList.get(i).getFilePath()))
 								vediosList.remove(i);
 						}
-						((VideoListViewAdapter) musiclist.getAdapter()).notifyDataSetChanged();
+						((VideoListViewAdapter) videoListView.getAdapter()).notifyDataSetChanged();
 						adpt.notifyDataSetChanged();
 						adpt.notifyDataSetInvalidated();
 					}
@@ -409,19 +409,19 @@ public class VedioList extends Activity {
 		private String getSavedItems()
 		{
 			String savedItems = "";
-	        int itemCount = musiclist.getAdapter().getCount();
+	        int itemCount = videoListView.getAdapter().getCount();
 
 	        for (int index = 0; index < itemCount; index++)
 	        {
-	            if (musiclist.isItemChecked(index))
+	            if (videoListView.isItemChecked(index))
 	            {
 	                if (savedItems.length() > 0)
 	                {
-	                    savedItems = savedItems + "," + musiclist.getItemAtPosition(index);
+	                    savedItems = savedItems + "," + videoListView.getItemAtPosition(index);
 	                }
 	                else
 	                {
-	                    savedItems += musiclist.getItemAtPosition(index);
+	                    savedItems += videoListView.getItemAtPosition(index);
 	                }
 	            }
 	        }
@@ -541,7 +541,7 @@ public class VedioList extends Activity {
 	        String mimeType = null;
 
 	        // content: URIs ask the resolver. Anything else, such as the file: URI from
-	        // removeItemFromList, is typed by its extension, and an unknown extension gives null.
+	        // showFileInfo, is typed by its extension, and an unknown extension gives null.
 	        if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
 	            ContentResolver cr = getApplicationContext().getContentResolver();
 	            mimeType = cr.getType(uri);
