@@ -204,7 +204,7 @@ public class MainActivity extends Activity {
 
 			for (int i = 0; i < count; ++i) {
 
-				int id = _cursor.getInt((int) _columnIndexID);
+				int id = _cursor.getInt(_columnIndexID);
 				_videosId[i] = id;
 				fileName_list.add(_cursor.getString(_columnIndex));
 				fileName_path.add(_cursor.getString(_columnIndexFile));
@@ -416,10 +416,8 @@ public class MainActivity extends Activity {
 
 
 					// Controls Time OutPut
-					String secontotime = "";
-					secontotime = videoListAttributesObj.getTime() == null ? "" : (getDurationBreakdown(Long.parseLong(videoListAttributesObj
+					videoListAttributesObj.setTime(videoListAttributesObj.getTime() == null ? "" : getDurationBreakdown(Long.parseLong(videoListAttributesObj
 							.getTime())));
-					videoListAttributesObj.setTime(secontotime);
 
 					
 					 int id = videoInternalCursor.getInt(0);
@@ -430,9 +428,8 @@ public class MainActivity extends Activity {
 					videoListAttributesObj.setBitmapImage(bmThumbnail);
 					
 					// Converts the byte size to a readable string
-					String changesize = videoListAttributesObj.getSize() == null ? "" : byteConv(Long.parseLong(videoListAttributesObj
-							.getSize()));
-					videoListAttributesObj.setSize(changesize);
+					videoListAttributesObj.setSize(videoListAttributesObj.getSize() == null ? "" : byteConv(Long.parseLong(videoListAttributesObj
+							.getSize())));
 
 					VideoList.add(videoListAttributesObj);
 
@@ -453,14 +450,14 @@ public class MainActivity extends Activity {
 			float kb = s / 1024f;
 			if (kb > 1024) {
 				float mb = kb / 1024;
-				return String.valueOf(String.format("%.2f", mb)) + " MB";
+				return String.format("%.2f", mb) + " MB";
 			} else
 
 			{
-				return String.valueOf(String.format("%.2f", kb)) + " KB";
+				return String.format("%.2f", kb) + " KB";
 			}
 		} else {
-			return String.valueOf(Long.toString(s)) + " bytes";
+			return s + " bytes";
 		}
 	}
 

@@ -202,16 +202,14 @@ public class VedioList extends Activity {
                 // position.
                 videoListAttributesObj.setSelectedVedioIndex(vedioCursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 // A missing duration or size is shown as empty text.
-                String secontotime = videoListAttributesObj.getTime() == null ? "" : getDurationBreakdown(Long.parseLong(videoListAttributesObj.getTime()));
-                videoListAttributesObj.setTime(secontotime);
+                videoListAttributesObj.setTime(videoListAttributesObj.getTime() == null ? "" : getDurationBreakdown(Long.parseLong(videoListAttributesObj.getTime())));
                 int id = vedioCursor.getInt(0);
 	            bmThumbnail = MediaStore.Video.Thumbnails.getThumbnail(cr, id, MediaStore.Video.Thumbnails.MICRO_KIND, null);
 	            
 	            videoListAttributesObj.setBitmapImage(bmThumbnail);
 	            
                 // SIZE is in bytes. For example, 2,000,000 becomes "1.91 MB".
-                String changesize = videoListAttributesObj.getSize() == null ? "" : byteConv(Long.parseLong(videoListAttributesObj.getSize()));
-	            videoListAttributesObj.setSize(changesize);
+	            videoListAttributesObj.setSize(videoListAttributesObj.getSize() == null ? "" : byteConv(Long.parseLong(videoListAttributesObj.getSize())));
 
 	            vediosList.add(videoListAttributesObj);
 	        } 
@@ -357,10 +355,8 @@ public class VedioList extends Activity {
 
 		protected void showFileInfo(final int position)
 		{
-			final int deletePosition = position;
 		    // filePath must have been set by the long-press handler just before this call.
-		    final File f1 = new File(filePath);
-			f = f1;
+			f = new File(filePath);
 
             Date lastModDate = new Date(f.lastModified());
 
@@ -384,7 +380,7 @@ public class VedioList extends Activity {
 						// Removes the media store row first, then the file's entries from the
 						// shown search results and from the full list.
 						deleteFileFromMediaStore(getContentResolver(), f);
-						searchList.remove(videoListView.getItemAtPosition(deletePosition));
+						searchList.remove(videoListView.getItemAtPosition(position));
 						for (int i = vediosList.size() - 1; i >= 0; i--)
 						{
 							if (filePath.equals(vediosList.get(i).getFilePath()))
@@ -465,34 +461,27 @@ public class VedioList extends Activity {
 									 * in bytes. The decimals use the default locale, so the
 									 * separator may be a comma.
 									 */
-									public String byteConv(long kb)
+									public String byteConv(long bytes)
 								    {
-								        
-								        long in = kb;
-
-								     
-								        if(in > 1024)
+								        if(bytes > 1024)
 								        {
-								            float fs=in/1024f;
+								            float fs=bytes/1024f;
 								            if (fs > 1024)
 								            {
 								                fs /= 1024;
-								                String Sfsf = String.valueOf(String.format("%.2f", fs));
-								                return (Sfsf+" MB");
+								                return String.format("%.2f", fs) + " MB";
 								            }
 								            else {
-								                String Sfsf = String.valueOf(String.format("%.2f", fs));
-								                return (Sfsf+" KB");
+								                return String.format("%.2f", fs) + " KB";
 								            }
 								        }
 								        else
 								        {
-								        	String Sfsf = String.valueOf(Long.toString(kb));
-								            return (Sfsf+" bytes");
+								            return bytes + " bytes";
 								        }
 								    }
 									
-								    @SuppressLint({ "NewApi", "NewApi", "NewApi", "NewApi", "NewApi", "NewApi" })
+								    @SuppressLint("NewApi")
 									public String getDurationBreakdown(long millis)
 								    {
 								        return new Utilities().milliSecondsToTimer(millis);

@@ -51,8 +51,6 @@ public class VideoListViewAdapter extends ArrayAdapter<VideoListAttributes>
 	    {
 	      view = convertView;
 	    }
-	    activity.getApplicationContext();
-	    int pos=position;
 	    data = listData.get(position);
 	    // The row fields are rebound on every call and describe only the row being built.
 	    referances(view);
@@ -66,7 +64,7 @@ public class VideoListViewAdapter extends ArrayAdapter<VideoListAttributes>
 	    if(data!=null)
 	    	{	    	
 		    		
-		    		setDataInTxt(pos);
+		    		setDataInTxt(position);
 		    		
 	    	}
 
